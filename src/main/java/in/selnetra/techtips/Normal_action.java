@@ -1,0 +1,6 @@
+package in.selnetra.techtips;
+
+public interface  Normal_action {
+
+    void call_action(String subject);
+}
