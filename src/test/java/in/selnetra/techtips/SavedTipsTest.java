@@ -117,7 +117,7 @@ public class SavedTipsTest {
             TextView caption = (TextView) empty.getChildAt(1);
             assertEquals(main.getString(R.string.offline_txt), caption.getText().toString());
             assertEquals(mode == AppCompatDelegate.MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO,
-                    main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+                    MainScreenTest.night(main));
             TypedValue background = new TypedValue();
             main.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
             assertTrue(Math.abs(brightness(caption.getCurrentTextColor()) - brightness(background.data)) > 128);
