@@ -18,11 +18,7 @@ public class DataSnapshot {
 
     /** A missing child gives a snapshot whose value is null. */
     public DataSnapshot child(String key) {
-        Object node = value;
-        for (String part : FirebaseDatabase.split(key)) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(part) : null;
-        }
-        return new DataSnapshot(node);
+        return new DataSnapshot(FirebaseDatabase.walk(value, FirebaseDatabase.split(key)));
     }
 
     /** A map, a Long, a Double, a String, a Boolean or null. */
@@ -44,8 +40,6 @@ public class DataSnapshot {
                     Class<?> to = setter.getParameterTypes()[0];
                     if (field instanceof Number && (to == int.class || to == Integer.class)) {
                         field = ((Number) field).intValue();
-                    } else if (field instanceof Number && (to == double.class || to == Double.class)) {
-                        field = ((Number) field).doubleValue();
                     }
                     if (field != null) {
                         setter.invoke(bean, field);

@@ -67,11 +67,15 @@ public class FirebaseDatabase {
     }
 
     synchronized Object read(List<String> path) {
-        Object node = root;
+        return copy(walk(root, path));
+    }
+
+    /** The node at path below node, or null where a part of it is missing. */
+    static Object walk(Object node, List<String> path) {
         for (String key : path) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
         }
-        return copy(node);
+        return node;
     }
 
     synchronized void write(List<String> path, Object value) {
