@@ -42,7 +42,7 @@ public class SavedTipsTest {
     static View savedTab(Act_1_main main) {
         main.tabLayout.getTabAt(3).select();
         shadowOf(getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3").requireView();
+        return ShowMain.fragment(main, 3).requireView();
     }
 
     static String title(RecyclerView list, int position) {
@@ -93,8 +93,7 @@ public class SavedTipsTest {
 
         db.insertNote("Snap windowsaaacover3aaaMeera", "<p>snap</p>");
         SwipeRefreshLayout swipe = tab.findViewById(R.id.swipe_out2);
-        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":3")).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) ShowMain.fragment(main, 3)).onRefresh();
         shadowOf(getMainLooper()).idle();
         assertEquals("Snap windows", title(list, 0));
         assertEquals(2, list.getAdapter().getItemCount());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,10 +42,14 @@ public class ShowMain {
         print(tips.nm + ", " + tips.tabLayout.getTabAt(0).getText() + ":", page(tips, 0));
     }
 
-    static RecyclerView page(FragmentActivity activity, int position) {
+    /** The page that the activity's FragmentPagerAdapter made for position. */
+    static Fragment fragment(FragmentActivity activity, int position) {
         return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position)
-                .requireView().findViewById(R.id.hm_rec_1);
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
+    static RecyclerView page(FragmentActivity activity, int position) {
+        return fragment(activity, position).requireView().findViewById(R.id.hm_rec_1);
     }
 
     static void print(String title, RecyclerView list) {
