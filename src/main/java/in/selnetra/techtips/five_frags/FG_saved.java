@@ -146,12 +146,12 @@ public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                     cover,
                     auth_id
             ));
-            // Rebinding every row lets only the pressed row show its delete label. Returning false
-            // leaves the long press unconsumed.
+            // Rebinding every row lets only the pressed row show its delete label. Returning true
+            // consumes the long press, so releasing it does not also open the article.
             holder.itemView.setOnLongClickListener(v -> {
                 pre_pos = position;
                 notifyDataSetChanged();
-                return false;
+                return true;
             });
             if (pre_pos == position) {
                 holder.delete_txt.setVisibility(View.VISIBLE);
