@@ -28,6 +28,10 @@ public class Query {
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (denied()) {
+                listener.onCancelled(new DatabaseError("Permission denied"));
+                return;
+            }
             Object value = database.read(path);
             if (last > 0 && value instanceof TreeMap) {
                 TreeMap<String, Object> children = FirebaseDatabase.cast(value);
@@ -37,5 +41,20 @@ public class Query {
             }
             listener.onDataChange(new DataSnapshot(value));
         });
+    }
+
+    /**
+     * As the server's rules would, refuses a read at or below a path that the system property
+     * "firebase.database.denied" lists, comma-separated.
+     */
+    private boolean denied() {
+        String at = String.join("/", path) + "/";
+        for (String rule : System.getProperty("firebase.database.denied", "").split(",")) {
+            List<String> keys = FirebaseDatabase.split(rule);
+            if (!keys.isEmpty() && at.startsWith(String.join("/", keys) + "/")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -2,6 +2,7 @@ package in.selnetra.techtips;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,6 +73,19 @@ public class OnlineListsTest {
         assertEquals("<p>Tip 01</p>", reader.getStringExtra("sum_h"));
         assertEquals("cover", reader.getStringExtra("crs"));
         assertEquals("Asha", reader.getStringExtra("auth_name"));
+    }
+
+    @Test
+    public void trendingSaysWhenTheReadIsDenied() {
+        System.setProperty("firebase.database.denied", Utils.activity_location);
+        try {
+            Act_1_main main = Robolectric.buildActivity(Act_1_main.class).setup().get();
+            shadowOf(getMainLooper()).idle();
+            assertFalse(((SwipeRefreshLayout) ShowMain.fragment(main, 0).requireView().findViewById(R.id.swipe_out2)).isRefreshing());
+            assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("firebase.database.denied");
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -74,8 +75,8 @@ public class i_tips_list extends Fragment implements SwipeRefreshLayout.OnRefres
         db_location = m_db + nme + "/";
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference(m_db + nme + "/");
-        // Reads once and never listens for later changes. On cancellation nothing is shown and the
-        // list stays empty.
+        // Reads once and never listens for later changes. On cancellation the list stays empty and
+        // a toast gives the reason.
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -91,7 +92,7 @@ public class i_tips_list extends Fragment implements SwipeRefreshLayout.OnRefres
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -72,14 +73,14 @@ public class i_trending extends Fragment implements SwipeRefreshLayout.OnRefresh
                     Tips_model model = ds.getValue(Tips_model.class);
                     mRecyclerViewItems.add(model);
                 }
-                // The spinner is cleared only here, after data arrives. If the read is cancelled,
-                // loadMenu never runs and the spinner keeps showing.
+                // The spinner is cleared here, after data arrives, or in onCancelled.
                 loadMenu();
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                swipeLayout.setRefreshing(false);
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

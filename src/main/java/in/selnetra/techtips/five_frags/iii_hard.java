@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -93,7 +94,7 @@ public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
       @Override
       public void onCancelled(DatabaseError databaseError) {
-
+        Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
       }
     });
 
