@@ -356,7 +356,7 @@ public class Act_5_read_blog extends AppCompatActivity
 
     public void add_open_activity(int number) {
 
-        String model_does = Build.MODEL;
+        String model_does = Build.MODEL + " " + actions[number];
 
         DatabaseReference tips_db;
         tips_db = FirebaseDatabase.getInstance().getReference("5_Tech_tips/activity_black/");

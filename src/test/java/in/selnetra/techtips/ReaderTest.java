@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Chronometer;
+import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -171,9 +172,12 @@ public class ReaderTest {
     public void ratingThanksAndIsLogged() {
         Act_5_read_blog reader = open(LINK, "Dark mode");
         FirebaseDatabase.getInstance().getReference(Utils.activity_location).setValue(null);
+        ((RatingBar) reader.findViewById(R.id.rating)).setRating(4);
         reader.findViewById(R.id.save_rating).performClick();
         assertEquals("We received your feedback! Thanks", snackbar(reader));
-        assertEquals("Dark mode", read(Utils.activity_location + "Darkmode").child("tips_title").getValue());
+        DataSnapshot logged = read(Utils.activity_location + "Darkmode");
+        assertEquals("Dark mode", logged.child("tips_title").getValue());
+        assertTrue(((String) logged.child("tip_icon").getValue()).endsWith(" Appreciated this post by 4.0 rating."));
     }
 
     @Test
@@ -186,7 +190,9 @@ public class ReaderTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(reader.isFinishing());
         assertEquals(17L, read("blank_call/active_sec").getValue());
-        assertEquals("Dark mode", read(Utils.activity_location + "Darkmode").child("tips_title").getValue());
+        DataSnapshot logged = read(Utils.activity_location + "Darkmode");
+        assertEquals("Dark mode", logged.child("tips_title").getValue());
+        assertTrue(((String) logged.child("tip_icon").getValue()).endsWith(" Switched after 7 seconds"));
     }
 
     @Test
