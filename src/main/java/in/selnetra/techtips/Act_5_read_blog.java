@@ -336,7 +336,8 @@ public class Act_5_read_blog extends AppCompatActivity
                 int db_history;
 
                 try {
-                    db_history = Integer.parseInt(String.valueOf(snapshot.child("active_sec").getValue()));
+                    Object stored = snapshot.child("active_sec").getValue();
+                    db_history = stored == null ? 0 : Integer.parseInt(String.valueOf(stored));
                     HashMap<String, Object> housenq = new HashMap<>();
                     housenq.put("active_sec", current_time + db_history);
 
@@ -405,13 +406,17 @@ public class Act_5_read_blog extends AppCompatActivity
     }
 
     public void btm_2_link() {
+        if (rate_node == null) {
+            rate_node = "blank_call/";
+        }
         DatabaseReference db_lite =
                 FirebaseDatabase.getInstance().getReference(rate_node);
 
         db_lite.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                int db_history = Integer.parseInt(String.valueOf(snapshot.child("link_open").getValue()));
+                Object stored = snapshot.child("link_open").getValue();
+                int db_history = stored == null ? 0 : Integer.parseInt(String.valueOf(stored));
 
                 HashMap<String, Object> housenq = new HashMap<>();
                 housenq.put("link_open", db_history + 1);
