@@ -86,6 +86,13 @@ public class ReaderTest {
         return text == null ? null : text.getText().toString();
     }
 
+    /** The record of "Dark mode" in the activity list names it and ends with its last action. */
+    static void assertLogged(String action) {
+        DataSnapshot logged = read(Utils.activity_location + "Darkmode");
+        assertEquals("Dark mode", logged.child("tips_title").getValue());
+        assertTrue(((String) logged.child("tip_icon").getValue()).endsWith(" " + action));
+    }
+
     static WebView page(Activity activity) {
         return activity.findViewById(R.id.summery_txt_id);
     }
@@ -175,9 +182,7 @@ public class ReaderTest {
         ((RatingBar) reader.findViewById(R.id.rating)).setRating(4);
         reader.findViewById(R.id.save_rating).performClick();
         assertEquals("We received your feedback! Thanks", snackbar(reader));
-        DataSnapshot logged = read(Utils.activity_location + "Darkmode");
-        assertEquals("Dark mode", logged.child("tips_title").getValue());
-        assertTrue(((String) logged.child("tip_icon").getValue()).endsWith(" Appreciated this post by 4.0 rating."));
+        assertLogged("Appreciated this post by 4.0 rating.");
     }
 
     @Test
@@ -190,9 +195,7 @@ public class ReaderTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(reader.isFinishing());
         assertEquals(17L, read("blank_call/active_sec").getValue());
-        DataSnapshot logged = read(Utils.activity_location + "Darkmode");
-        assertEquals("Dark mode", logged.child("tips_title").getValue());
-        assertTrue(((String) logged.child("tip_icon").getValue()).endsWith(" Switched after 7 seconds"));
+        assertLogged("Switched after 7 seconds");
     }
 
     @Test
