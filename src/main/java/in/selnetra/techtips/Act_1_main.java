@@ -43,7 +43,7 @@ public class Act_1_main extends AppCompatActivity {
 
         toolbar.setTitle(null);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         v_pager_a = findViewById(R.id.viewPager);
 
         textView = findViewById(R.id.status_text_id);

@@ -105,11 +105,10 @@ public final class Utils {
      * on the first roll, and blue covers 0..255.
      */
     public static int getColor(){
-        Random rando = new Random();
         int ans ;
         Random rand = new Random();
         // nextInt(3) yields only 0, 1 or 2.
-        int number = rando.nextInt(3);
+        int number = rand.nextInt(3);
         switch(number) {case 0 :
             ans = Color.argb(255, rand.nextInt(255), rand.nextInt(245), rand.nextInt(256));
             break;

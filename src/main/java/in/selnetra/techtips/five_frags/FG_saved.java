@@ -55,10 +55,10 @@ public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_out2);
+        swipeLayout = view.findViewById(R.id.swipe_out2);
         swipeLayout.setOnRefreshListener(this);
         linearLayout = view.findViewById(R.id.add_here);
-        rec_one = (RecyclerView) view.findViewById(R.id.fav_rec);
+        rec_one = view.findViewById(R.id.fav_rec);
         Call_FAV();
     }
 

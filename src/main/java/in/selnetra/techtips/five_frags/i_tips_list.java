@@ -58,7 +58,7 @@ public class i_tips_list extends Fragment implements SwipeRefreshLayout.OnRefres
         nm = ((Show_tips_act_2) getActivity()).r_title();
         m_db = ((Show_tips_act_2) getActivity()).db_return();
         rec_tips = view.findViewById(R.id.hm_rec_1);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_out2);
+        swipeLayout = view.findViewById(R.id.swipe_out2);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setRefreshing(true);
         timeline_method2(nm);
@@ -74,7 +74,7 @@ public class i_tips_list extends Fragment implements SwipeRefreshLayout.OnRefres
         // "5_Tech_tips/Content/b_software/Android/".
         db_location = m_db + nme + "/";
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference myRef = database.getReference(m_db + nme + "/");
+        DatabaseReference myRef = database.getReference(db_location);
         // Reads once and never listens for later changes. On cancellation the list stays empty and
         // a toast gives the reason.
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -134,7 +134,6 @@ public class i_tips_list extends Fragment implements SwipeRefreshLayout.OnRefres
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            int viewType = getItemViewType(position);
             MenuItemViewHolder genericViewHolder = (MenuItemViewHolder) holder;
             final Tips_model menuItem = (Tips_model) mRecyclerViewItems.get(position);
             Utils.setFade(requireContext(),genericViewHolder.tip_icc,menuItem.getTip_icon());
@@ -167,7 +166,7 @@ public class i_tips_list extends Fragment implements SwipeRefreshLayout.OnRefres
                 tip_title = menuView.findViewById(R.id.tips_title_id);
                 tip_auth = menuView.findViewById(R.id.auth_id);
                 tips_sum = menuView.findViewById(R.id.tips_sum_id);
-                big_cvr = menuView.findViewById((R.id.feed_cover_id));
+                big_cvr = menuView.findViewById(R.id.feed_cover_id);
                 big_title = menuView.findViewById(R.id.feed_title_id);
                 tim_txt = menuView.findViewById(R.id.time_id);
             }

@@ -54,7 +54,7 @@ public class i_trending extends Fragment implements SwipeRefreshLayout.OnRefresh
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rec_tips = view.findViewById(R.id.hm_rec_1);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_out2);
+        swipeLayout = view.findViewById(R.id.swipe_out2);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setRefreshing(true);
         timeline_method2();
@@ -140,12 +140,8 @@ public class i_trending extends Fragment implements SwipeRefreshLayout.OnRefresh
                     .into(genericViewHolder.big_cvr);
             // two-digit rank: 01, 02, ...
             if (position + 1 < 10) {
-                String nume, nume2;
                 // Pads ranks one to nine: position 0 gives "01", position 8 gives "09".
-                int nm = position + 1;
-                nume2 = String.valueOf("0");
-                nume = nume2 + nm;
-                genericViewHolder.num_tx.setText(String.valueOf(nume));
+                genericViewHolder.num_tx.setText("0" + (position + 1));
             } else {
                 // From position 9 the rank is shown unpadded: position 9 gives "10", position 49
                 // gives "50".

@@ -53,7 +53,7 @@ public class ii_soft extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         soft_rec = view.findViewById(R.id.hm_rec_1);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_out2);
+        swipeLayout = view.findViewById(R.id.swipe_out2);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setRefreshing(true);
         Soft_hard_method();

@@ -55,8 +55,8 @@ public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshLi
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    soft_rec = (view.findViewById(R.id.hm_rec_1));
-    swipeLayout = (view.findViewById(R.id.swipe_out2));
+    soft_rec = view.findViewById(R.id.hm_rec_1);
+    swipeLayout = view.findViewById(R.id.swipe_out2);
     swipeLayout.setOnRefreshListener(this);
     swipeLayout.setRefreshing(true);
     Soft_hard_method();
