@@ -360,7 +360,7 @@ public class Act_5_read_blog extends AppCompatActivity
         String model_does = Build.MODEL + " " + actions[number];
 
         DatabaseReference tips_db;
-        tips_db = FirebaseDatabase.getInstance().getReference("5_Tech_tips/activity_black/");
+        tips_db = FirebaseDatabase.getInstance().getReference(Utils.activity_location);
 
         tips_db.push().getKey();
 
@@ -382,7 +382,7 @@ public class Act_5_read_blog extends AppCompatActivity
     public void add_last() {
 
         DatabaseReference update_last;
-        update_last = FirebaseDatabase.getInstance().getReference("5_Tech_tips/activity_last/");
+        update_last = FirebaseDatabase.getInstance().getReference(Utils.activity_last_seen);
 
         Tips_model tips_model = new Tips_model(sub, null,
                 cover, main_title, null,

@@ -63,7 +63,7 @@ public class i_trending extends Fragment implements SwipeRefreshLayout.OnRefresh
     private void timeline_method2() {
         mRecyclerViewItems.clear();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference myRef = database.getReference("5_Tech_tips/activity_black/");
+        DatabaseReference myRef = database.getReference(Utils.activity_location);
         // limitToLast(50) keeps the last 50 children in key order, and they arrive ascending. Rank
         // 01 is therefore the lowest key among those 50, not the newest.
         myRef.limitToLast(50).addListenerForSingleValueEvent(new ValueEventListener() {

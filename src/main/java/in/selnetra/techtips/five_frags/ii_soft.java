@@ -30,6 +30,7 @@ import in.selnetra.techtips.Act_5_read_blog;
 import in.selnetra.techtips.DataModel.Tips_model;
 import in.selnetra.techtips.R;
 import in.selnetra.techtips.Show_tips_act_2;
+import in.selnetra.techtips.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class ii_soft extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     private void Soft_hard_method() {
         soft_list.clear();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference myRef = database.getReference("5_Tech_tips/Types/b_software/");
+        DatabaseReference myRef = database.getReference(Utils.software_loc);
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -127,7 +128,7 @@ public class ii_soft extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 // The category title becomes "type", and "dbs" is the matching Content root. This
                 // is the same folder name as the Types path read above.
                 intent.putExtra("type", get.getTips_title());
-                intent.putExtra("dbs", "5_Tech_tips/Content/b_software/");
+                intent.putExtra("dbs", Utils.ct_software_loc);
                 startActivity(intent);
             });
         }

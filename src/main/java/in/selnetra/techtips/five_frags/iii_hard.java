@@ -26,6 +26,7 @@ import in.selnetra.techtips.Act_5_read_blog;
 import in.selnetra.techtips.DataModel.Tips_model;
 import in.selnetra.techtips.R;
 import in.selnetra.techtips.Show_tips_act_2;
+import in.selnetra.techtips.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     soft_list.clear();
     // Single read of the hardware types node. The callback runs later, after the rest of this
     // method has already returned.
-    FirebaseDatabase.getInstance().getReference("5_Tech_tips/Types/c_hardware/").addListenerForSingleValueEvent(new ValueEventListener() {
+    FirebaseDatabase.getInstance().getReference(Utils.hardware_loc).addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot snapshot) {
 
@@ -148,7 +149,7 @@ public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshLi
               I.putExtra("type", model.getTips_title());
               // The Content path sits alongside the Types path read above, and the row title is
               // sent as "type".
-              I.putExtra("dbs", "5_Tech_tips/Content/c_hardware/");
+              I.putExtra("dbs", Utils.ct_hardware_loc);
               startActivity(I);
       });
     }
