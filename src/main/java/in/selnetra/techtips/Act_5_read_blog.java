@@ -31,7 +31,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import in.selnetra.techtips.DataModel.Tips_model;
-import in.selnetra.techtips.Offline.bs_hpr;
+import in.selnetra.techtips.Offline.Saved_db_helper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,7 +46,7 @@ public class Act_5_read_blog extends AppCompatActivity
     RatingBar ratingbar;
     TextView title_txt, link_txt, save_rate;
     ImageView cvr_img;
-    private bs_hpr off_db;
+    private Saved_db_helper off_db;
     private SeekBar seekBar;
     private int font_size;
     public String sub, cover, main_title, summery_ht, user_name, rate_node, f_sum_ht = null;
@@ -61,7 +61,7 @@ public class Act_5_read_blog extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        off_db = new bs_hpr(getApplicationContext());
+        off_db = new Saved_db_helper(getApplicationContext());
 
         cast_ids();
         receive_strings();

@@ -29,7 +29,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import in.selnetra.techtips.Offline.Note;
-import in.selnetra.techtips.Offline.bs_hpr;
+import in.selnetra.techtips.Offline.Saved_db_helper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,7 +124,7 @@ public class ReaderTest {
         MenuItem book = menu(reader, R.id.book_id);
         assertEquals("Article: Clear cache saved offline.", snackbar(reader));
         assertEquals(context.getDrawable(R.drawable.bk_added).getConstantState(), book.getIcon().getConstantState());
-        Note saved = new bs_hpr(context).getAllNotes().get(0);
+        Note saved = new Saved_db_helper(context).getAllNotes().get(0);
         assertEquals("Clear cacheaaacoveraaaRavi", saved.getSubject_name());
         assertEquals("<p>Clear cache</p>", saved.getSub_code());
     }
@@ -213,7 +213,7 @@ public class ReaderTest {
 
     @Test
     public void offlineDatabaseListsNewestFirstAndDeletesById() {
-        bs_hpr db = new bs_hpr(RuntimeEnvironment.getApplication());
+        Saved_db_helper db = new Saved_db_helper(RuntimeEnvironment.getApplication());
         long first = db.insertNote("Aaaa", "<p>a</p>");
         long second = db.insertNote("Baaa", "<p>b</p>");
         assertTrue(second > first);

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import in.selnetra.techtips.Offline.bs_hpr;
+import in.selnetra.techtips.Offline.Saved_db_helper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,7 +71,7 @@ public class SavedTipsTest {
 
     @Test
     public void savedTipsListOpenDeleteAndReload() {
-        bs_hpr db = new bs_hpr(RuntimeEnvironment.getApplication());
+        Saved_db_helper db = new Saved_db_helper(RuntimeEnvironment.getApplication());
         db.insertNote("Dark modeaaacover1aaaAsha", "<p>dark</p>");
         db.insertNote("Clear cacheaaacover2aaaRavi", "<p>cache</p>");
         Act_1_main main = Robolectric.buildActivity(Act_1_main.class).setup().get();

@@ -8,7 +8,7 @@ public class Note {  // telling about one note
     static final String SUBJECT = "subject";
     static final String DESC = "description";
     /**
-     * id maps to _id, subject_name to subject and sub_code to description. bs_hpr queries through
+     * id maps to _id, subject_name to subject and sub_code to description. Saved_db_helper queries through
      * these constants, so TABLE_NAME and the column names must match its own.
      */
     private int id;

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 
 import in.selnetra.techtips.Act_5_read_blog;
 import in.selnetra.techtips.Offline.Note;
-import in.selnetra.techtips.Offline.bs_hpr;
+import in.selnetra.techtips.Offline.Saved_db_helper;
 import in.selnetra.techtips.R;
 import in.selnetra.techtips.Utils;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the articles saved on the device through bs_hpr. Swiping down reloads them from the
+ * Lists the articles saved on the device through Saved_db_helper. Swiping down reloads them from the
  * database; nothing here is fetched from the network except images.
  */
 public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -45,7 +45,7 @@ public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     private SwipeRefreshLayout swipeLayout;
     private RecyclerView rec_one;
     private RecyclerView.Adapter adapter_i;
-    private bs_hpr save_db;
+    private Saved_db_helper save_db;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshLi
      */
     private void Call_FAV() {
         list_i.clear();
-        save_db = new bs_hpr(getContext());
+        save_db = new Saved_db_helper(getContext());
         list_i.addAll(save_db.getAllNotes());
         // An empty result still gets an adapter with zero rows; the empty-state view is added
         // alongside it.

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Owns the local saved-items database. Every method opens it and closes it again before returning.
  */
-public class bs_hpr extends SQLiteOpenHelper {
+public class Saved_db_helper extends SQLiteOpenHelper {
 
     //databse constants
     private static final String DB_NAME = "Tech_saved.DB";
@@ -34,7 +34,7 @@ public class bs_hpr extends SQLiteOpenHelper {
             + SUBJECT + " TEXT NOT NULL, "
             + DESC + " TEXT);";
 
-    public bs_hpr(Context context) {
+    public Saved_db_helper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
     }
 
