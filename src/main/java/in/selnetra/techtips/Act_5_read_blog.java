@@ -49,7 +49,7 @@ public class Act_5_read_blog extends AppCompatActivity
     private Saved_db_helper off_db;
     private SeekBar seekBar;
     private int font_size;
-    public String sub, cover, main_title, summery_ht, user_name, rate_node, f_sum_ht = null;
+    public String link, cover, main_title, summery_ht, user_name, rate_node, f_sum_ht = null;
     public String[] actions = {"Started reading", "after", "Saved offline", "Checking link", null};
 
     @Override
@@ -94,7 +94,7 @@ public class Act_5_read_blog extends AppCompatActivity
                 add_open_activity(2);
                 Snackbar.make(coordinatorLayout, "Article: " + main_title + " saved offline.", Snackbar.LENGTH_SHORT).show();
                 item.setIcon(R.drawable.bk_added);
-                btm_3_offline();
+                save_offline();
                 break;
             case R.id.font_size_id:
                 layout_font.setVisibility(View.VISIBLE);
@@ -102,11 +102,11 @@ public class Act_5_read_blog extends AppCompatActivity
             case R.id.visit_link_m:
                 add_open_activity(3);
                 try {
-                    btm_2_link();
+                    count_link_open();
                 } catch (Exception ignore) {
                 }
                 try {
-                    call_action(sub);
+                    call_action(link);
                 } catch (Exception e) {
                     Snackbar.make(coordinatorLayout, "Link not found.", Snackbar.LENGTH_SHORT).show();
 
@@ -132,7 +132,7 @@ public class Act_5_read_blog extends AppCompatActivity
 
     private void receive_strings() {
         Intent intent = getIntent();
-        sub = intent.getStringExtra("link");
+        link = intent.getStringExtra("link");
         main_title = intent.getStringExtra("title");
         summery_ht = intent.getStringExtra("sum_h");
         user_name = intent.getStringExtra("auth_name");
@@ -143,12 +143,12 @@ public class Act_5_read_blog extends AppCompatActivity
 
     public void call_first_things(){
         title_txt.setText(main_title);
-        link_txt.setText(sub);
+        link_txt.setText(link);
         setTitle(null);
 
         if (summery_ht != null) {
             f_sum_ht = summery_ht;
-            check_theme();
+            load_font_size();
         }
         Glide.with(getApplicationContext())
                 .load(cover)
@@ -182,16 +182,16 @@ public class Act_5_read_blog extends AppCompatActivity
 
     private void button_listeners() {
 
-        save_rate.setOnClickListener(v -> btm_0_rating(ratingbar.getRating()));
+        save_rate.setOnClickListener(v -> send_rating(ratingbar.getRating()));
 
         link_txt.setOnClickListener(v -> {
             add_open_activity(3);
             try {
-                btm_2_link();
+                count_link_open();
             } catch (Exception ignore) {
             }
             try {
-                call_action(sub);
+                call_action(link);
             } catch (Exception e) {
                 Snackbar.make(coordinatorLayout, "User not provided link for this article.", Snackbar.LENGTH_LONG).show();
             }
@@ -220,7 +220,7 @@ public class Act_5_read_blog extends AppCompatActivity
                 Button ok = findViewById(R.id.save_font_id);
                 textView.setText("Hello! " + (progress + 15));
                 textView.setTextSize(progress + 15);
-                toggleFont(progress + 15);
+                saveFont(progress + 15);
 
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -244,18 +244,18 @@ public class Act_5_read_blog extends AppCompatActivity
 
     }
 
-    private void toggleFont(int sum) {
+    private void saveFont(int size) {
 
         SharedPreferences sharedPreferences = getSharedPreferences("save_font", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("font_key", sum);
+        editor.putInt("font_key", size);
         editor.apply();
 
-        check_theme();
+        load_font_size();
 
     }
 
-    private void check_theme() {
+    private void load_font_size() {
         SharedPreferences prefs = getSharedPreferences("save_font", MODE_PRIVATE);
         font_size = prefs.getInt("font_key", 15);
 
@@ -299,18 +299,18 @@ public class Act_5_read_blog extends AppCompatActivity
 
     @Override
     public boolean onSupportNavigateUp() {
-        SharedPreferences reset = getSharedPreferences("play", MODE_PRIVATE);
-        SharedPreferences.Editor email = reset.edit();
-        email.putBoolean("email", false);
-        email.apply();
+        SharedPreferences prefs = getSharedPreferences("play", MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("email", false);
+        editor.apply();
 
         onBackPressed();
         return true;
     }
 
     @Override
-    public void call_action(String sub) {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sub));
+    public void call_action(String link) {
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         startActivity(browserIntent);
     }
 
@@ -327,10 +327,10 @@ public class Act_5_read_blog extends AppCompatActivity
         if (rate_node == null) {
             rate_node = "blank_call/";
         }
-        DatabaseReference db_lite =
+        DatabaseReference rate_ref =
                 FirebaseDatabase.getInstance().getReference(rate_node);
 
-        db_lite.addListenerForSingleValueEvent(new ValueEventListener() {
+        rate_ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 int db_history;
@@ -338,10 +338,10 @@ public class Act_5_read_blog extends AppCompatActivity
                 try {
                     Object stored = snapshot.child("active_sec").getValue();
                     db_history = stored == null ? 0 : Integer.parseInt(String.valueOf(stored));
-                    HashMap<String, Object> housenq = new HashMap<>();
-                    housenq.put("active_sec", current_time + db_history);
+                    HashMap<String, Object> update = new HashMap<>();
+                    update.put("active_sec", current_time + db_history);
 
-                    db_lite.updateChildren(housenq);
+                    rate_ref.updateChildren(update);
 
                 } catch (Exception e1) {
                 }
@@ -367,7 +367,7 @@ public class Act_5_read_blog extends AppCompatActivity
         String clean_title = main_title.replaceAll(" ", "").replaceAll("#", "").replaceAll(",", "");
         String cu_title = clean_title.substring(0, Math.min(clean_title.length(), 9));
 
-        Tips_model tips_model = new Tips_model(sub, model_does, cover, main_title,
+        Tips_model tips_model = new Tips_model(link, model_does, cover, main_title,
                 cu_title, user_name, DateIs(), summery_ht, 0);
         try {
             tips_db.child(cu_title).setValue(tips_model);
@@ -384,7 +384,7 @@ public class Act_5_read_blog extends AppCompatActivity
         DatabaseReference update_last;
         update_last = FirebaseDatabase.getInstance().getReference(Utils.activity_last_seen);
 
-        Tips_model tips_model = new Tips_model(sub, null,
+        Tips_model tips_model = new Tips_model(link, null,
                 cover, main_title, null,
                 user_name, DateIs(), summery_ht, 0);
         update_last.child("0").setValue(tips_model);
@@ -397,7 +397,7 @@ public class Act_5_read_blog extends AppCompatActivity
         return df.format(c);
     }
 
-    public void btm_0_rating(float review) {
+    public void send_rating(float review) {
 
         Snackbar.make(coordinatorLayout, "We received your feedback! Thanks", Snackbar.LENGTH_LONG).show();
         actions[4] = "Appreciated this post by " + review + " rating.";
@@ -405,23 +405,23 @@ public class Act_5_read_blog extends AppCompatActivity
 
     }
 
-    public void btm_2_link() {
+    public void count_link_open() {
         if (rate_node == null) {
             rate_node = "blank_call/";
         }
-        DatabaseReference db_lite =
+        DatabaseReference rate_ref =
                 FirebaseDatabase.getInstance().getReference(rate_node);
 
-        db_lite.addListenerForSingleValueEvent(new ValueEventListener() {
+        rate_ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Object stored = snapshot.child("link_open").getValue();
                 int db_history = stored == null ? 0 : Integer.parseInt(String.valueOf(stored));
 
-                HashMap<String, Object> housenq = new HashMap<>();
-                housenq.put("link_open", db_history + 1);
+                HashMap<String, Object> update = new HashMap<>();
+                update.put("link_open", db_history + 1);
 
-                db_lite.updateChildren(housenq);
+                rate_ref.updateChildren(update);
             }
 
             @Override
@@ -432,7 +432,7 @@ public class Act_5_read_blog extends AppCompatActivity
 
     }
 
-    public void btm_3_offline() {
+    public void save_offline() {
 
         off_db.insertNote(main_title + "aaa" + cover + "aaa" + user_name, f_sum_ht);
     }

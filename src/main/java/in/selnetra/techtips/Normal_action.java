@@ -2,5 +2,5 @@ package in.selnetra.techtips;
 
 public interface  Normal_action {
 
-    void call_action(String subject);
+    void call_action(String link);
 }
