@@ -15,10 +15,10 @@ import com.google.android.material.tabs.TabLayout;
 
 public class Show_tips_act_2 extends AppCompatActivity {
     String nm, dbs;
-    VPA_sub_2 vpa_main;
+    VPA_sub_2 vpa_sub;
     TabLayout tabLayout;
-    ImageView bk_me;
-    ViewPager viewPager_personal;
+    ImageView back_me;
+    ViewPager viewPager;
     CoordinatorLayout coordinatorLayout;
 
     Toolbar toolbar;
@@ -41,14 +41,14 @@ public class Show_tips_act_2 extends AppCompatActivity {
         TextView textView = findViewById(R.id.title_txt);
         textView.setText(nm);
 
-        bk_me = findViewById(R.id.back_me);
+        back_me = findViewById(R.id.back_me);
 
         tabLayout = findViewById(R.id.tabs);
-        viewPager_personal = findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
-        call_social();
+        call_sub();
 
-        bk_me.setOnClickListener(new View.OnClickListener() {
+        back_me.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -72,10 +72,10 @@ public class Show_tips_act_2 extends AppCompatActivity {
 
     }
 
-    public void call_social() {
-        vpa_main = new VPA_sub_2(getSupportFragmentManager());
-        viewPager_personal.setAdapter(vpa_main);
+    public void call_sub() {
+        vpa_sub = new VPA_sub_2(getSupportFragmentManager());
+        viewPager.setAdapter(vpa_sub);
 
-        tabLayout.setupWithViewPager(viewPager_personal);
+        tabLayout.setupWithViewPager(viewPager);
     }
 }
