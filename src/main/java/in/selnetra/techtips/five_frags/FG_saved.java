@@ -59,13 +59,13 @@ public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         swipeLayout.setOnRefreshListener(this);
         linearLayout = view.findViewById(R.id.add_here);
         rec_one = view.findViewById(R.id.fav_rec);
-        Call_FAV();
+        load_saved();
     }
 
     @Override
     public void onRefresh() {
-        Call_FAV();
-        // Call_FAV reads the local database synchronously, so the spinner can be cleared right
+        load_saved();
+        // load_saved reads the local database synchronously, so the spinner can be cleared right
         // after it returns.
         swipeLayout.setRefreshing(false);
     }
@@ -74,7 +74,7 @@ public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshLi
      * Rebuilds the list from the database on every call. The clear keeps repeated calls from
      * duplicating entries, and the fresh adapter resets any long-press selection.
      */
-    private void Call_FAV() {
+    private void load_saved() {
         list_i.clear();
         save_db = new Saved_db_helper(getContext());
         list_i.addAll(save_db.getAllNotes());
@@ -133,18 +133,18 @@ public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             String word = note.getSubject_name();
             // stored as "title" + "aaa" + "cover url" + "aaa" + "author"
             String[] split = word.split("aaa");
-            final String key_word = split[0];
+            final String title = split[0];
             String cover = split[1];
-            String auth_id = split[2];
-            holder.textView.setText(key_word);
+            String auth = split[2];
+            holder.textView.setText(title);
             Glide.with(requireContext())
                     .load(cover)
                     .into(holder.cat_img);
             holder.itemView.setOnClickListener(view -> timePage(
-                    key_word,
+                    title,
                     note.getSub_code(),
                     cover,
-                    auth_id
+                    auth
             ));
             // Rebinding every row lets only the pressed row show its delete label. Returning true
             // consumes the long press, so releasing it does not also open the article.
@@ -181,11 +181,11 @@ public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         }
     }
 
-    private void popup(int h) {
+    private void popup(int position) {
         DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
-                    deleteNote(h);
+                    deleteNote(position);
                     break;
 
                 case DialogInterface.BUTTON_NEGATIVE:
@@ -200,13 +200,13 @@ public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
     /**
      * The Note must be read from list_i before it is removed, since the removal shifts later
-     * positions. Call_FAV then reloads from the database and replaces the adapter, so the rows end
+     * positions. load_saved then reloads from the database and replaces the adapter, so the rows end
      * up matching storage.
      */
     private void deleteNote(int position) {
         save_db.deleteNote(list_i.get(position));
         list_i.remove(position);
         adapter_i.notifyItemRemoved(position);
-        Call_FAV();
+        load_saved();
     }
 }

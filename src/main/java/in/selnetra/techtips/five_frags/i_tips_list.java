@@ -61,10 +61,10 @@ public class i_tips_list extends Fragment implements SwipeRefreshLayout.OnRefres
         swipeLayout = view.findViewById(R.id.swipe_out2);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setRefreshing(true);
-        timeline_method2(nm);
+        load_tips(nm);
     }
 
-    private void timeline_method2(String nme) {
+    private void load_tips(String type) {
         // The spinner is turned off before the read returns, so it never stays visible while
         // loading.
         swipeLayout.setRefreshing(false);
@@ -72,7 +72,7 @@ public class i_tips_list extends Fragment implements SwipeRefreshLayout.OnRefres
         // Plain concatenation; m_db must end with "/". For example
         // "5_Tech_tips/Content/b_software/" + "Android" gives
         // "5_Tech_tips/Content/b_software/Android/".
-        db_location = m_db + nme + "/";
+        db_location = m_db + type + "/";
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference(db_location);
         // Reads once and never listens for later changes. On cancellation the list stays empty and

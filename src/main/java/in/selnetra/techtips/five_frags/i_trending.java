@@ -57,10 +57,10 @@ public class i_trending extends Fragment implements SwipeRefreshLayout.OnRefresh
         swipeLayout = view.findViewById(R.id.swipe_out2);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setRefreshing(true);
-        timeline_method2();
+        load_trending();
     }
 
-    private void timeline_method2() {
+    private void load_trending() {
         mRecyclerViewItems.clear();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference(Utils.activity_location);
@@ -74,7 +74,7 @@ public class i_trending extends Fragment implements SwipeRefreshLayout.OnRefresh
                     mRecyclerViewItems.add(model);
                 }
                 // The spinner is cleared here, after data arrives, or in onCancelled.
-                loadMenu();
+                show_list();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class i_trending extends Fragment implements SwipeRefreshLayout.OnRefresh
         swipeLayout.setRefreshing(false);
     }
 
-    private void loadMenu() {
+    private void show_list() {
         swipeLayout.setRefreshing(false);
         // A new adapter per load; it shares mRecyclerViewItems with the fragment rather than
         // copying it.

@@ -57,7 +57,7 @@ public class ii_soft extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         swipeLayout = view.findViewById(R.id.swipe_out2);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setRefreshing(true);
-        Soft_hard_method();
+        load_types();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ii_soft extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * data arrives. On the first load soft_adapter is still null there, and the spinner hides at
      * once. The rows appear when onDataChange installs the adapter.
      */
-    private void Soft_hard_method() {
+    private void load_types() {
         soft_list.clear();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference(Utils.software_loc);
@@ -100,11 +100,11 @@ public class ii_soft extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     }
 
     public class soft_Adapter extends RecyclerView.Adapter<soft_Adapter.TextItemViewHolder> {
-        private final List<Tips_model> MainImageUploadInfoList;
+        private final List<Tips_model> types_list;
         private final int pre_pos = -1;
 
-        soft_Adapter(Context context, List<Tips_model> TempList) {
-            MainImageUploadInfoList = TempList;
+        soft_Adapter(Context context, List<Tips_model> list) {
+            types_list = list;
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -118,16 +118,16 @@ public class ii_soft extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
         @Override
         public void onBindViewHolder(@NonNull final TextItemViewHolder holder, int i) {
-            final Tips_model get = MainImageUploadInfoList.get(i);
+            final Tips_model model = types_list.get(i);
             Glide.with(getContext())
-                    .load(get.getTip_icon())
+                    .load(model.getTip_icon())
                     .into(holder.user_icon);
-            holder.textView.setText(get.getTips_title());
+            holder.textView.setText(model.getTips_title());
             holder.itemView.setOnClickListener(view -> {
                 Intent intent = new Intent(getContext(), Show_tips_act_2.class);
                 // The category title becomes "type", and "dbs" is the matching Content root. This
                 // is the same folder name as the Types path read above.
-                intent.putExtra("type", get.getTips_title());
+                intent.putExtra("type", model.getTips_title());
                 intent.putExtra("dbs", Utils.ct_software_loc);
                 startActivity(intent);
             });
@@ -135,7 +135,7 @@ public class ii_soft extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
         @Override
         public int getItemCount() {
-            return MainImageUploadInfoList.size();
+            return types_list.size();
         }
 
         /**

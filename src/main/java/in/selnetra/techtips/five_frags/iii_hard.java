@@ -37,9 +37,9 @@ import java.util.List;
 public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
   private SwipeRefreshLayout swipeLayout;
-  private RecyclerView soft_rec;
-  private final List<Tips_model> soft_list = new ArrayList<>();
-  private RecyclerView.Adapter soft_adapter;
+  private RecyclerView hard_rec;
+  private final List<Tips_model> hard_list = new ArrayList<>();
+  private RecyclerView.Adapter hard_adapter;
 
   public iii_hard() {
     //Required empty public constructor
@@ -56,11 +56,11 @@ public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshLi
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    soft_rec = view.findViewById(R.id.hm_rec_1);
+    hard_rec = view.findViewById(R.id.hm_rec_1);
     swipeLayout = view.findViewById(R.id.swipe_out2);
     swipeLayout.setOnRefreshListener(this);
     swipeLayout.setRefreshing(true);
-    Soft_hard_method();
+    load_types();
   }
 
   @Override
@@ -69,11 +69,11 @@ public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     swipeLayout.setRefreshing(false);
   }
 
-  private void Soft_hard_method() {
+  private void load_types() {
 
     // The list is a field and outlives the view, so a recreated view would otherwise append every
     // child again.
-    soft_list.clear();
+    hard_list.clear();
     // Single read of the hardware types node. The callback runs later, after the rest of this
     // method has already returned.
     FirebaseDatabase.getInstance().getReference(Utils.hardware_loc).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -84,12 +84,12 @@ public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         for (DataSnapshot postSnapshot : snapshot.getChildren()) {
 
           Tips_model poster = postSnapshot.getValue(Tips_model.class);
-          soft_list.add(poster);
+          hard_list.add(poster);
         }
-        // The adapter keeps this same list, not a copy, so later changes to soft_list reach it.
-        soft_adapter = new soft_Adapter(getContext(), soft_list);
+        // The adapter keeps this same list, not a copy, so later changes to hard_list reach it.
+        hard_adapter = new hard_Adapter(getContext(), hard_list);
 
-        soft_rec.setAdapter(soft_adapter);
+        hard_rec.setAdapter(hard_adapter);
 
       }
 
@@ -101,10 +101,10 @@ public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
 
     final LinearLayoutManager s_llm = new LinearLayoutManager(getContext());
-    soft_rec.setLayoutManager(s_llm);
-    // On the first load soft_adapter is still null here; rows appear only once the callback sets
+    hard_rec.setLayoutManager(s_llm);
+    // On the first load hard_adapter is still null here; rows appear only once the callback sets
     // its adapter.
-    soft_rec.setAdapter(soft_adapter);
+    hard_rec.setAdapter(hard_adapter);
 
     // This hides the spinner straight away, not when the data arrives.
     swipeLayout.setRefreshing(false);
@@ -121,12 +121,12 @@ public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     startActivity(I);
   }
 
-  public class soft_Adapter extends RecyclerView.Adapter<soft_Adapter.TextItemViewHolder> {
-    private final List<Tips_model> MainImageUploadInfoList;
+  public class hard_Adapter extends RecyclerView.Adapter<hard_Adapter.TextItemViewHolder> {
+    private final List<Tips_model> types_list;
     private final int pre_pos = -1;
 
-    soft_Adapter(Context context, List<Tips_model> uploadList) {
-      MainImageUploadInfoList = uploadList;
+    hard_Adapter(Context context, List<Tips_model> list) {
+      types_list = list;
     }
 
     @Override
@@ -141,7 +141,7 @@ public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     public void onBindViewHolder(final TextItemViewHolder holder, int position) {
       // Use the provided View Holder on the onCreateViewHolder method to populate the
       // current row on the RecyclerView
-      Tips_model model = MainImageUploadInfoList.get(position);
+      Tips_model model = types_list.get(position);
       Glide.with(getContext()).load(model.getTip_icon()).into(holder.user_icon);
       holder.textView.setText(model.getTips_title());
       holder.itemView.setOnClickListener(v -> {
@@ -156,7 +156,7 @@ public class iii_hard extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
     @Override
     public int getItemCount() {
-      return MainImageUploadInfoList.size();
+      return types_list.size();
     }
 
     @Override
