@@ -8,8 +8,8 @@ public class Note {  // telling about one note
     static final String SUBJECT = "subject";
     static final String DESC = "description";
     /**
-     * id maps to _id, subject_name to subject and sub_code to description. Saved_db_helper queries through
-     * these constants, so TABLE_NAME and the column names must match its own.
+     * id maps to _id, subject_name to subject and sub_code to description. Saved_db_helper queries
+     * through these constants, so TABLE_NAME and the column names must match its own.
      */
     private int id;
     private String subject_name,sub_code;

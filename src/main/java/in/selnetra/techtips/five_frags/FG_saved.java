@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the articles saved on the device through Saved_db_helper. Swiping down reloads them from the
- * database; nothing here is fetched from the network except images.
+ * Lists the articles saved on the device through Saved_db_helper. Swiping down reloads them from
+ * the database; nothing here is fetched from the network except images.
  */
 public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private final List<Note> list_i = new ArrayList<>();
@@ -200,8 +200,8 @@ public class FG_saved extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
     /**
      * The Note must be read from list_i before it is removed, since the removal shifts later
-     * positions. load_saved then reloads from the database and replaces the adapter, so the rows end
-     * up matching storage.
+     * positions. load_saved then reloads from the database and replaces the adapter, so the rows
+     * end up matching storage.
      */
     private void deleteNote(int position) {
         save_db.deleteNote(list_i.get(position));
